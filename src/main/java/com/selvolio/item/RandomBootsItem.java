@@ -1,0 +1,32 @@
+package com.selvolio.item;
+
+import com.selvolio.util.RandomText;
+
+import java.util.function.Consumer;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.TooltipDisplay;
+
+/**
+ * Plain Item, not an armor subclass; any wearable behavior has to come from the properties passed
+ * in. Name and lore come from RandomText.
+ */
+public class RandomBootsItem extends Item {
+    public RandomBootsItem(Item.Properties props) {
+        super(props);
+    }
+    @Override
+    public net.minecraft.network.chat.Component getName(net.minecraft.world.item.ItemStack stack) {
+        // Display name comes from RandomText for every stack.
+        return com.selvolio.util.RandomText.itemName(this, stack);
+    }
+
+    @Override
+    public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay tooltipDisplay,
+                                Consumer<Component> lines, TooltipFlag flag) {
+        com.selvolio.util.RandomText.appendLore(this, stack, lines);
+    }
+}

@@ -1,0 +1,31 @@
+package com.selvolio.item;
+
+import com.selvolio.util.RandomText;
+
+import java.util.function.Consumer;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.TooltipDisplay;
+
+/**
+ * Plain Item, not a weapon subclass; only the name and tooltip lore differ, both from RandomText.
+ */
+public class RandomSwordItem extends Item {
+    public RandomSwordItem(Item.Properties props) {
+        super(props);
+    }
+    @Override
+    public net.minecraft.network.chat.Component getName(net.minecraft.world.item.ItemStack stack) {
+        // Display name comes from RandomText for every stack.
+        return com.selvolio.util.RandomText.itemName(this, stack);
+    }
+
+    @Override
+    public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay tooltipDisplay,
+                                Consumer<Component> lines, TooltipFlag flag) {
+        com.selvolio.util.RandomText.appendLore(this, stack, lines);
+    }
+}
