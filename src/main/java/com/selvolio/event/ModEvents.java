@@ -21,6 +21,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LightningBolt;
@@ -40,15 +41,16 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.living.LivingDamageEvent;
-import net.minecraftforge.event.entity.living.LivingEvent;
-import net.minecraftforge.event.entity.player.ArrowLooseEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.event.level.BlockEvent;
-import net.minecraftforge.event.server.ServerStoppedEvent;
-import net.minecraftforge.eventbus.api.EventPriority;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.player.ArrowLooseEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class ModEvents
 {
@@ -75,33 +77,32 @@ public class ModEvents
 	 * zeroing and the chestplate scaling then run in this order on that amount.
 	 */
 	@SubscribeEvent(priority = EventPriority.LOWEST)
-	public static void onLivingDamage(LivingDamageEvent event)
+	public static void onLivingDamage(LivingIncomingDamageEvent event)
 	{
 		DamageSource source = event.getSource();
 
-		if (source.m_7639_() instanceof Player player
-				&& source.m_7640_() == player
-				&& source.m_276093_(DamageTypes.f_268464_)
-				&& player.m_21205_().m_150930_(ModItems.RANDOM_SWORD.get()))
+		if (source.getEntity() instanceof Player player
+				&& source.getDirectEntity() == player
+				&& source.is(DamageTypes.PLAYER_ATTACK)
+				&& player.getMainHandItem().is(ModItems.RANDOM_SWORD.get()))
 		{
-			int damage = player.m_217043_().m_188503_(MAX_RANDOM_DAMAGE + 1);
+			int damage = player.getRandom().nextInt(MAX_RANDOM_DAMAGE + 1);
 			event.setAmount(damage);
 			// The shown "effective" damage is capped at the victim's value from this call, so an
 			// overkill roll shows both numbers.
-			int effectiveDamage = (int) Math.min(damage, event.getEntity().m_21223_());
+			int effectiveDamage = (int) Math.min(damage, event.getEntity().getHealth());
 
-			player.m_5661_(
-					Component.m_237110_("message.all_is_random.sword_damage",
-							Component.m_237113_(String.format("%,d", damage)).m_130940_(ChatFormatting.GOLD),
-							Component.m_237113_(String.format("%,d", effectiveDamage)).m_130940_(ChatFormatting.RED)),
-					true);
+			player.sendOverlayMessage(
+					Component.translatable("message.all_is_random.sword_damage",
+							Component.literal(String.format("%,d", damage)).withStyle(ChatFormatting.GOLD),
+							Component.literal(String.format("%,d", effectiveDamage)).withStyle(ChatFormatting.RED)));
 		}
 
 		// Leggings cancel this damage type entirely. The early return skips the chestplate step,
 		// which would only scale zero.
-		if (event.getAmount() > 0.0F && event.getSource().m_276093_(DamageTypes.f_268671_))
+		if (event.getAmount() > 0.0F && event.getSource().is(DamageTypes.FALL))
 		{
-			if (event.getEntity().m_6844_(EquipmentSlot.LEGS).m_41720_() instanceof RandomLeggingsItem)
+			if (event.getEntity().getItemBySlot(EquipmentSlot.LEGS).getItem() instanceof RandomLeggingsItem)
 			{
 				event.setAmount(0.0F);
 				return;
@@ -110,13 +111,13 @@ public class ModEvents
 
 		// Runs only where the level check is false, so the reduction is rolled once and not on
 		// both sides.
-		if (event.getAmount() > 0.0F && !event.getEntity().m_9236_().m_5776_())
+		if (event.getAmount() > 0.0F && !event.getEntity().level().isClientSide())
 		{
-			ItemStack chest = event.getEntity().m_6844_(EquipmentSlot.CHEST);
-			if (chest.m_41720_() instanceof RandomChestplateItem)
+			ItemStack chest = event.getEntity().getItemBySlot(EquipmentSlot.CHEST);
+			if (chest.getItem() instanceof RandomChestplateItem)
 			{
 				float before = event.getAmount();
-				int reductionPercent = event.getEntity().m_217043_().m_188503_(101);
+				int reductionPercent = event.getEntity().getRandom().nextInt(101);
 				// Example: 10.0 damage with a roll of 30 becomes 10.0 * 70 / 100 = 7.0. A roll of
 				// 100 removes all of it.
 				float after = before * (100 - reductionPercent) / 100.0F;
@@ -124,12 +125,11 @@ public class ModEvents
 
 				if (event.getEntity() instanceof ServerPlayer victim)
 				{
-					victim.m_5661_(
-							Component.m_237110_("message.all_is_random.chestplate_reduce",
-									Component.m_237113_(reductionPercent + "%").m_130940_(ChatFormatting.GREEN),
-									Component.m_237113_(String.format("%.1f", before)).m_130940_(ChatFormatting.WHITE),
-									Component.m_237113_(String.format("%.1f", after)).m_130940_(ChatFormatting.AQUA)),
-							true);
+					victim.sendOverlayMessage(
+							Component.translatable("message.all_is_random.chestplate_reduce",
+									Component.literal(reductionPercent + "%").withStyle(ChatFormatting.GREEN),
+									Component.literal(String.format("%.1f", before)).withStyle(ChatFormatting.WHITE),
+									Component.literal(String.format("%.1f", after)).withStyle(ChatFormatting.AQUA)));
 				}
 			}
 		}
@@ -140,25 +140,24 @@ public class ModEvents
 	{
 		LivingEntity entity = event.getEntity();
 
-		if (!(entity.m_6844_(EquipmentSlot.LEGS).m_41720_() instanceof RandomLeggingsItem))
+		if (!(entity.getItemBySlot(EquipmentSlot.LEGS).getItem() instanceof RandomLeggingsItem))
 		{
 			return;
 		}
 
 		// The target height is picked first, then turned into a starting speed. The message
 		// therefore reports the intended height, not one measured afterwards.
-		int targetBlocks = entity.m_217043_().m_188503_(MAX_JUMP_HEIGHT + 1);
+		int targetBlocks = entity.getRandom().nextInt(MAX_JUMP_HEIGHT + 1);
 		double velocity = jumpVelocityFor(targetBlocks);
 
-		Vec3 motion = entity.m_20184_();
-		entity.m_20334_(motion.f_82479_, velocity, motion.f_82481_);
+		Vec3 motion = entity.getDeltaMovement();
+		entity.setDeltaMovement(motion.x, velocity, motion.z);
 
-		if (entity.m_9236_().m_5776_() && entity instanceof Player player)
+		if (entity.level().isClientSide() && entity instanceof Player player)
 		{
-			player.m_5661_(
-					Component.m_237110_("message.all_is_random.leggings_jump",
-							Component.m_237113_(String.valueOf(targetBlocks)).m_130940_(ChatFormatting.YELLOW)),
-					true);
+			player.sendOverlayMessage(
+					Component.translatable("message.all_is_random.leggings_jump",
+							Component.literal(String.valueOf(targetBlocks)).withStyle(ChatFormatting.YELLOW)));
 		}
 	}
 
@@ -218,12 +217,12 @@ public class ModEvents
 	{
 		Player player = event.getPlayer();
 
-		if (player == null || player.m_7500_())
+		if (player == null || player.isCreative())
 		{
 			return;
 		}
 
-		if (!player.m_21205_().m_150930_(ModItems.RANDOM_PICKAXE.get()))
+		if (!player.getMainHandItem().is(ModItems.RANDOM_PICKAXE.get()))
 		{
 			return;
 		}
@@ -238,13 +237,8 @@ public class ModEvents
 	}
 
 	@SubscribeEvent
-	public static void onServerTick(TickEvent.ServerTickEvent event)
+	public static void onServerTick(ServerTickEvent.Post event)
 	{
-		if (event.phase != TickEvent.Phase.END)
-		{
-			return;
-		}
-
 		for (PendingBreak pending : PENDING_BREAKS)
 		{
 			BlockEvent.BreakEvent broken = pending.event();
@@ -253,9 +247,9 @@ public class ModEvents
 			// Skipped if the break was cancelled, the position is not loaded, the same state is
 			// still in place (compared by identity), or the game rule checked here is off.
 			if (broken.isCanceled()
-					|| !level.m_46805_(broken.getPos())
-					|| level.m_8055_(broken.getPos()) == broken.getState()
-					|| !level.m_46469_().m_46207_(GameRules.f_46136_))
+					|| !level.isLoaded(broken.getPos())
+					|| level.getBlockState(broken.getPos()) == broken.getState()
+					|| !level.getGameRules().getBoolean(GameRules.RULE_DOBLOCKDROPS))
 			{
 				continue;
 			}
@@ -272,71 +266,71 @@ public class ModEvents
 	private static void dropRandomItem(ServerLevel level, Player player, BlockPos pos)
 	{
 		// An empty result means nothing to drop, so no entity is spawned.
-		ItemStack drop = new ItemStack(Randomness.randomItem(player.m_217043_()));
-		if (drop.m_41619_())
+		ItemStack drop = new ItemStack(Randomness.randomItem(player.getRandom()));
+		if (drop.isEmpty())
 		{
 			return;
 		}
 
 		ItemEntity entity = new ItemEntity(level,
-				pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, drop);
-		entity.m_32060_();
-		level.m_7967_(entity);
+				pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, drop);
+		entity.setDefaultPickUpDelay();
+		level.addFreshEntity(entity);
 	}
 
 	@SubscribeEvent
-	public static void onPlayerTick(TickEvent.PlayerTickEvent event)
+	public static void onPlayerTick(PlayerTickEvent.Post event)
 	{
-		if (event.phase != TickEvent.Phase.END || event.player.m_9236_().m_5776_())
+		if (event.getEntity().level().isClientSide())
 		{
 			return;
 		}
-		if (!(event.player instanceof ServerPlayer player))
+		if (!(event.getEntity() instanceof ServerPlayer player))
 		{
 			return;
 		}
 
 		// Taking the boots off forgets the last position. Putting them back on then changes the
 		// block underfoot at once.
-		if (!player.m_6844_(EquipmentSlot.FEET).m_150930_(ModItems.RANDOM_BOOTS.get()))
+		if (!player.getItemBySlot(EquipmentSlot.FEET).is(ModItems.RANDOM_BOOTS.get()))
 		{
-			LAST_WALKED.remove(player.m_20148_());
+			LAST_WALKED.remove(player.getUUID());
 			return;
 		}
 
 		// Only acts on the ground, so jumping or falling does not count as a new step.
-		if (!player.m_20096_())
+		if (!player.onGround())
 		{
 			return;
 		}
 
-		BlockPos pos = player.m_20097_().m_7949_();
+		BlockPos pos = player.getOnPos().immutable();
 		// Records the new position before any check below. A block that is air or left unchanged
 		// still counts as visited and is not retried next tick.
-		BlockPos last = LAST_WALKED.put(player.m_20148_(), pos);
+		BlockPos last = LAST_WALKED.put(player.getUUID(), pos);
 		if (last != null && last.equals(pos))
 		{
 			return;
 		}
 
-		Level level = player.m_9236_();
-		BlockState oldState = level.m_8055_(pos);
-		if (oldState.m_60795_())
+		Level level = player.level();
+		BlockState oldState = level.getBlockState(pos);
+		if (oldState.isAir())
 		{
 			return;
 		}
 
-		BlockState newState = Randomness.randomBlockState(player.m_217043_());
-		if (newState.m_60795_())
+		BlockState newState = Randomness.randomBlockState(player.getRandom());
+		if (newState.isAir())
 		{
 			return;
 		}
 
-		if (level.m_46597_(pos, newState)
+		if (level.setBlockAndUpdate(pos, newState)
 				&& level instanceof ServerLevel serverLevel)
 		{
-			serverLevel.m_8767_(ParticleTypes.f_123759_,
-					pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5,
+			serverLevel.sendParticles(ParticleTypes.POOF,
+					pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
 					8, 0.25, 0.25, 0.25, 0.0);
 		}
 	}
@@ -348,13 +342,13 @@ public class ModEvents
 	@SubscribeEvent
 	public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event)
 	{
-		LAST_WALKED.remove(event.getEntity().m_20148_());
+		LAST_WALKED.remove(event.getEntity().getUUID());
 	}
 
 	@SubscribeEvent
 	public static void onDimensionChange(PlayerEvent.PlayerChangedDimensionEvent event)
 	{
-		LAST_WALKED.remove(event.getEntity().m_20148_());
+		LAST_WALKED.remove(event.getEntity().getUUID());
 	}
 
 	@SubscribeEvent
@@ -369,25 +363,25 @@ public class ModEvents
 	{
 		Player player = event.getEntity();
 
-		if (!event.getBow().m_150930_(ModItems.RANDOM_BOW.get())) return;
+		if (!event.getBow().is(ModItems.RANDOM_BOW.get())) return;
 
 		// Cancelled before any early return, so this bow never fires its usual arrow, even without
 		// ammo or on the client.
 		event.setCanceled(true);
 
-		Level level = player.m_9236_();
-		if (level.f_46443_) return;
+		Level level = player.level();
+		if (level.isClientSide()) return;
 
 		float power = bowPower(event.getCharge());
 		// Example: 20 charge ticks give full power 1.0 and 10 give about 0.417. Two ticks give
 		// 0.07, under this cutoff; three give about 0.108 and pass.
 		if (power < 0.1F) return;
 
-		Inventory inventory = player.m_150109_();
+		Inventory inventory = player.getInventory();
 		int ammoSlot = -1;
-		for (int i = 0; i < inventory.m_6643_(); i++)
+		for (int i = 0; i < inventory.getContainerSize(); i++)
 		{
-			if (inventory.m_8020_(i).m_150930_(ModItems.RANDOM_ARROW.get()))
+			if (inventory.getItem(i).is(ModItems.RANDOM_ARROW.get()))
 			{
 				ammoSlot = i;
 				break;
@@ -397,16 +391,16 @@ public class ModEvents
 		{
 			if (player instanceof ServerPlayer viewer)
 			{
-				viewer.m_5661_(Component.m_237115_("message.all_is_random.need_arrow"), true);
+				viewer.sendOverlayMessage(Component.translatable("message.all_is_random.need_arrow"));
 			}
 			return;
 		}
 
-		Vec3 direction = player.m_20252_(1.0F);
-		Vec3 velocity = direction.m_82490_(power * 3.0F);
+		Vec3 direction = player.getViewVector(1.0F);
+		Vec3 velocity = direction.scale(power * 3.0F);
 
-		EntityType<?> type = Randomness.randomMiscEntityType(player.m_217043_());
-		Entity spawned = type.m_20615_(level);
+		EntityType<?> type = Randomness.randomMiscEntityType(player.getRandom());
+		Entity spawned = type.create(level, EntitySpawnReason.COMMAND);
 		if (spawned == null)
 		{
 			return;
@@ -416,61 +410,60 @@ public class ModEvents
 		// where a simulated arrow would have landed.
 		if (spawned instanceof Projectile projectile)
 		{
-			projectile.m_5602_(player);
-			spawned.m_7678_(player.m_146892_().f_82479_, player.m_146892_().f_82480_,
-					player.m_146892_().f_82481_, player.m_146908_(), player.m_146909_());
-			spawned.m_20256_(velocity);
+			projectile.setOwner(player);
+			spawned.snapTo(player.getEyePosition().x, player.getEyePosition().y,
+					player.getEyePosition().z, player.getYRot(), player.getXRot());
+			spawned.setDeltaMovement(velocity);
 
 			if (spawned instanceof ThrownPotion potion)
 			{
-				potion.m_37446_(new ItemStack(Items.f_42736_));
+				potion.setItem(new ItemStack(Items.SPLASH_POTION));
 			}
 		}
 		else
 		{
 			Vec3 impact = simulateArrowImpact(level, player,
-					player.m_146892_(), velocity);
-			spawned.m_7678_(impact.f_82479_, impact.f_82480_, impact.f_82481_, player.m_146908_(), 0.0F);
+					player.getEyePosition(), velocity);
+			spawned.snapTo(impact.x, impact.y, impact.z, player.getYRot(), 0.0F);
 
 			if (spawned instanceof PrimedTnt tnt)
 			{
-				tnt.m_32085_(40);
+				tnt.setFuse(40);
 			}
 			else if (spawned instanceof LightningBolt bolt)
 			{
-				bolt.m_20874_(false);
+				bolt.setVisualOnly(false);
 			}
 			else if (spawned instanceof ItemEntity itemDrop)
 			{
-				itemDrop.m_32045_(new ItemStack(Randomness.randomItem(player.m_217043_())));
+				itemDrop.setItem(new ItemStack(Randomness.randomItem(player.getRandom())));
 			}
 		}
 
 		// Ammo is taken, and sound and message played, only once the entity really entered the
 		// level.
-		if (!level.m_7967_(spawned))
+		if (!level.addFreshEntity(spawned))
 		{
 			return;
 		}
 
 		// The slot index comes from the scan above and is used in the same call, so it still
 		// points at the arrow.
-		if (!player.m_150110_().f_35937_)
+		if (!player.getAbilities().instabuild)
 		{
-			inventory.m_8020_(ammoSlot).m_41774_(1);
+			inventory.getItem(ammoSlot).shrink(1);
 		}
 
-		level.m_6263_(null,
-				player.m_20185_(), player.m_20186_(), player.m_20189_(),
-				SoundEvents.f_11687_, player.m_5720_(),
-				1.0F, 1.0F / (player.m_217043_().m_188501_() * 0.4F + 1.2F) + power * 0.5F);
+		level.playSound(null,
+				player.getX(), player.getY(), player.getZ(),
+				SoundEvents.ARROW_SHOOT, player.getSoundSource(),
+				1.0F, 1.0F / (player.getRandom().nextFloat() * 0.4F + 1.2F) + power * 0.5F);
 
 		if (player instanceof ServerPlayer viewer)
 		{
-			viewer.m_5661_(
-					Component.m_237110_("message.all_is_random.arrow_became", spawned.m_5446_())
-							.m_130940_(ChatFormatting.YELLOW),
-					true);
+			viewer.sendOverlayMessage(
+					Component.translatable("message.all_is_random.arrow_became", spawned.getDisplayName())
+							.withStyle(ChatFormatting.YELLOW));
 		}
 	}
 
@@ -492,17 +485,17 @@ public class ModEvents
 
 		for (int tick = 0; tick < 200; tick++)
 		{
-			Vec3 next = pos.m_82549_(vel);
-			BlockHitResult hit = level.m_45547_(new ClipContext(pos, next,
+			Vec3 next = pos.add(vel);
+			BlockHitResult hit = level.clip(new ClipContext(pos, next,
 					ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, player));
 
-			if (hit.m_6662_() != HitResult.Type.MISS)
+			if (hit.getType() != HitResult.Type.MISS)
 			{
-				return hit.m_82450_();
+				return hit.getLocation();
 			}
 
 			pos = next;
-			vel = new Vec3(vel.f_82479_ * 0.99, vel.f_82480_ * 0.99 - 0.05, vel.f_82481_ * 0.99);
+			vel = new Vec3(vel.x * 0.99, vel.y * 0.99 - 0.05, vel.z * 0.99);
 		}
 
 		return pos;

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Unit value.
+package net.minecraft.util;
+
+public enum Unit {
+    INSTANCE
+}
