@@ -28,5 +28,6 @@ public final class Bootstrap {
         DefaultAttributes.put(EntityType.ZOMBIE, Zombie.createAttributes().build());
         DefaultAttributes.put(EntityType.WOLF, Wolf.createAttributes().build());
         DefaultAttributes.put(EntityType.SLIME, Mob.createMobAttributes().build());
+        EntityType.MORE_MOBS.forEach(type -> DefaultAttributes.put(type, Mob.createMobAttributes().build()));
     }
 }

@@ -30,6 +30,7 @@ public class Entity {
     private boolean onGround;
     private boolean removed;
     private boolean invulnerable;
+    private boolean invisible;
     private int remainingFireTicks = -1;
     private int ticksFrozen;
     private int airSupply = 300;
@@ -184,7 +185,11 @@ public class Entity {
     }
 
     public boolean isInvisible() {
-        return false;
+        return invisible;
+    }
+
+    public void setInvisible(boolean invisible) {
+        this.invisible = invisible;
     }
 
     public boolean isInvulnerable() {

@@ -1,8 +1,10 @@
 // Stand-in for Minecraft's EntityType: the vanilla types the mod names, plus a few mobs to choose from.
 package net.minecraft.world.entity;
 
+import java.util.List;
 import java.util.Optional;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
@@ -39,6 +41,9 @@ public class EntityType<T extends Entity> {
     public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt", LightningBolt::new, MobCategory.MISC, 0f, 0f);
     public static final EntityType<FireworkRocketEntity> FIREWORK_ROCKET = register("firework_rocket", FireworkRocketEntity::new, MobCategory.MISC, 0.25f, 0.25f);
     public static final EntityType<Projectile> FISHING_BOBBER = register("fishing_bobber", Projectile::new, MobCategory.MISC, 0.25f, 0.25f);
+    /** Plain mobs, so that a list of mob types runs past one screen (the time-stop spawn list shows 10 rows). */
+    public static final List<EntityType<Mob>> MORE_MOBS = Stream.of("chicken", "pig", "rabbit", "sheep", "goat", "horse", "llama")
+            .map(name -> register(name, Mob::new, MobCategory.CREATURE, 0.9f, 0.9f)).toList();
 
     private final EntityFactory<T> factory;
     private final MobCategory category;

@@ -89,7 +89,7 @@ public abstract class Level {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
 
-    /** The first block with a collision shape along the ray, or a miss at its end. */
+    /** The first block along the ray (any non-air block for OUTLINE, one with collision for COLLIDER), or a miss at its end. */
     public BlockHitResult clip(ClipContext context) {
         Vec3 from = context.getFrom(), to = context.getTo();
         Vec3 step = to.subtract(from);
@@ -97,7 +97,8 @@ public abstract class Level {
         for (int i = 0; i <= steps; i++) {
             Vec3 at = from.add(step.scale(steps == 0 ? 0 : (double) i / steps));
             BlockPos pos = BlockPos.containing(at.x, at.y, at.z);
-            if (getBlockState(pos).getCollisionShape(this, pos).isEmpty()) continue;
+            BlockState state = getBlockState(pos);
+            if (context.block() == ClipContext.Block.OUTLINE ? state.isAir() : state.getCollisionShape(this, pos).isEmpty()) continue;
             AABB box = new AABB(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
             return new BlockHitResult(box.clip(from, to).orElse(at), pos, false);
         }
