@@ -68,7 +68,7 @@ public class Minecraft {
         singleplayerServer = new IntegratedServer();
         ServerLevel serverLevel = singleplayerServer.overworld();
         UUID uuid = UUID.nameUUIDFromBytes(playerName.getBytes());
-        ServerPlayer serverPlayer = new ServerPlayer(singleplayerServer, serverLevel, playerName, uuid);
+        ServerPlayer serverPlayer = new ServerPlayer(serverLevel, playerName, uuid);
         level = new ClientLevel(serverLevel);
         player = new LocalPlayer(level, playerName, uuid);
         player.snapTo(0.5, 64, 0.5, 0, 0);

@@ -44,10 +44,6 @@ public class CompoundTag {
         return values.keySet();
     }
 
-    public boolean contains(String key) {
-        return values.containsKey(key);
-    }
-
     public void remove(String key) {
         values.remove(key);
     }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Identifier (namespace:path), for the stand-in host only.
 package net.minecraft.resources;
 
-public record Identifier(String getNamespace, String getPath) implements Comparable<Identifier> {
+public record Identifier(String getNamespace, String getPath) {
     public static Identifier fromNamespaceAndPath(String namespace, String path) {
         return new Identifier(namespace, path);
     }
@@ -23,10 +23,5 @@ public record Identifier(String getNamespace, String getPath) implements Compara
     @Override
     public String toString() {
         return getNamespace + ":" + getPath;
-    }
-
-    @Override
-    public int compareTo(Identifier o) {
-        return toString().compareTo(o.toString());
     }
 }

@@ -19,7 +19,6 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final Scoreboard scoreboard = new Scoreboard();
     private final GameRules gameRules = new GameRules();
-    private int tickCount;
 
     public MinecraftServer() {
         levels.put(Level.OVERWORLD, new ServerLevel(this));
@@ -36,7 +35,6 @@ public class MinecraftServer {
     public PlayerList getPlayerList() { return playerList; }
     public Scoreboard getScoreboard() { return scoreboard; }
     public GameRules getGameRules() { return gameRules; }
-    public int getTickCount() { return tickCount; }
 
     /** Runs the task; the stand-in runs it at once, on the calling thread. */
     public void execute(Runnable task) {
@@ -44,12 +42,11 @@ public class MinecraftServer {
     }
 
     public void tickServer() {
-        tickCount++;
         levels.values().forEach(ServerLevel::tick);
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post());
     }
 
     public void stopServer() {
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 }

@@ -55,7 +55,7 @@ public final class ModLoader {
             if (!id.find()) throw new IllegalStateException("No modId in " + MODS_TOML);
             String modId = id.group(1);
             IEventBus modBus = BusBuilder.builder().build();
-            container = new ModContainer(modId, modBus);
+            container = new ModContainer(modId);
             Dist dist = FMLEnvironment.getDist();
             for (Class<?> type : scan(Path.of(toml.toURI()).getParent().getParent())) {
                 EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);

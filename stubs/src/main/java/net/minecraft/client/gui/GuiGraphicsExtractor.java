@@ -8,14 +8,11 @@ import net.minecraft.network.chat.Component;
 
 public class GuiGraphicsExtractor {
     public final List<Text> texts = new ArrayList<>();
-    public int fills;
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
-        fills++;
     }
 
     public void outline(int x, int y, int width, int height, int color) {
-        fills++;
     }
 
     public void text(Font font, String text, int x, int y, int color) {

@@ -200,13 +200,10 @@ public class Entity {
         this.invulnerable = invulnerable;
     }
 
-    public int getRemainingFireTicks() { return remainingFireTicks; }
     public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
     public void clearFire() { setRemainingFireTicks(0); }
     public boolean isOnFire() { return remainingFireTicks > 0; }
-    public int getTicksFrozen() { return ticksFrozen; }
     public void setTicksFrozen(int ticks) { ticksFrozen = ticks; }
-    public int getAirSupply() { return airSupply; }
     public void setAirSupply(int air) { airSupply = air; }
     public int getMaxAirSupply() { return 300; }
 

@@ -133,10 +133,6 @@ public class LivingEntity extends Entity {
         return had;
     }
 
-    public LivingEntity getLastHurtByMob() {
-        return lastHurtByMob;
-    }
-
     public void setLastHurtByMob(LivingEntity mob) {
         lastHurtByMob = mob;
     }
@@ -181,10 +177,6 @@ public class LivingEntity extends Entity {
 
     public boolean isUsingItem() {
         return !useItem.isEmpty();
-    }
-
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
     }
 
     public void releaseUsingItem() {

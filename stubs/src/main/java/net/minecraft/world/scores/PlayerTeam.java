@@ -1,12 +1,8 @@
 // Stand-in for Minecraft's PlayerTeam.
 package net.minecraft.world.scores;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public class PlayerTeam {
     private final String name;
-    final Set<String> players = new LinkedHashSet<>();
 
     public PlayerTeam(String name) {
         this.name = name;
@@ -14,9 +10,5 @@ public class PlayerTeam {
 
     public String getName() {
         return name;
-    }
-
-    public Set<String> getPlayers() {
-        return players;
     }
 }

@@ -24,16 +24,12 @@ public class Scoreboard {
     }
 
     public boolean addPlayerToTeam(String member, PlayerTeam team) {
-        PlayerTeam old = teamsByPlayer.get(member);
-        if (old != null) old.players.remove(member);
         teamsByPlayer.put(member, team);
-        team.players.add(member);
         return true;
     }
 
     public void removePlayerFromTeam(String member, PlayerTeam team) {
         if (getPlayersTeam(member) != team) throw new IllegalStateException("Player is either on another team or not on any team.");
         teamsByPlayer.remove(member);
-        team.players.remove(member);
     }
 }

@@ -81,9 +81,5 @@ public class ModConfigSpec {
                 // a malformed entry keeps the default
             }
         }
-
-        public int getAsInt() {
-            return get();
-        }
     }
 }

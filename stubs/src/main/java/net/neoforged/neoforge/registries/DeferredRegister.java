@@ -52,10 +52,6 @@ public class DeferredRegister<T> {
         return new DeferredHolder<>(key);
     }
 
-    public Iterable<DeferredHolder<T, ?>> getEntries() {
-        return entries.keySet();
-    }
-
     public void register(IEventBus bus) {
         bus.addListener(RegisterEvent.class, this::addEntries);
     }

@@ -43,10 +43,6 @@ public abstract class Screen {
     protected void init() {
     }
 
-    public List<AbstractWidget> children() {
-        return children;
-    }
-
     protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
         children.add(widget);
         return widget;
@@ -61,10 +57,6 @@ public abstract class Screen {
         if (focused != null) focused.setFocused(false);
         focused = widget;
         if (widget != null) widget.setFocused(true);
-    }
-
-    public AbstractWidget getFocused() {
-        return focused;
     }
 
     public boolean isPauseScreen() {

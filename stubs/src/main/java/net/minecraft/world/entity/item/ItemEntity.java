@@ -33,10 +33,6 @@ public class ItemEntity extends Entity {
         pickupDelay = 10;
     }
 
-    public int getPickupDelay() {
-        return pickupDelay;
-    }
-
     @Override
     public Component getName() {
         return item.isEmpty() ? super.getName() : item.getHoverName();

@@ -21,7 +21,6 @@ public class UseOnContext {
 
     public Level getLevel() { return player.level(); }
     public Player getPlayer() { return player; }
-    public InteractionHand getHand() { return hand; }
     public ItemStack getItemInHand() { return player.getItemInHand(hand); }
     public BlockPos getClickedPos() { return hitResult.getBlockPos(); }
     public BlockHitResult getHitResult() { return hitResult; }

@@ -4,5 +4,4 @@ package net.minecraft.world.level.material;
 public record MapColor(int col) {
     public static final MapColor NONE = new MapColor(0);
     public static final MapColor DIRT = new MapColor(0x976D4D);
-    public static final MapColor STONE = new MapColor(0x707070);
 }

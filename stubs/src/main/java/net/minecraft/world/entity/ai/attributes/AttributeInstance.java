@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's AttributeInstance: a base value and modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,10 +34,6 @@ public class AttributeInstance {
 
     public void removeModifiers() {
         modifiers.clear();
-    }
-
-    public Collection<AttributeModifier> getModifiers() {
-        return modifiers.values();
     }
 
     public double getValue() {
