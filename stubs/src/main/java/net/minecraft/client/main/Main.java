@@ -89,11 +89,13 @@ public final class Main {
         for (EquipmentSlot slot : List.of(EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET)) {
             if (!server.getItemBySlot(slot).isEmpty()) System.out.println("  worn on " + slot + ": " + server.getItemBySlot(slot));
         }
-        System.out.println("  cooldown: " + (server.getCooldowns().isOnCooldown(new ItemStack(item)) ? "yes" : "no"));
         if (mc.screen != null) {
             System.out.println("  screen opened: " + mc.screen.getTitle().getString());
             mc.setScreen(null);
         }
+        int cooldown = 0;
+        for (; cooldown < 400 && server.getCooldowns().isOnCooldown(new ItemStack(item)); cooldown++) mc.tick();
+        System.out.println("  cooldown: " + cooldown + " ticks");
         server.removeAllEffects();
     }
 }
