@@ -8,8 +8,6 @@ public interface RandomSource {
 
     float nextFloat();
 
-    double nextDouble();
-
     boolean nextBoolean();
 
     static RandomSource create() {
@@ -21,7 +19,6 @@ public interface RandomSource {
         return new RandomSource() {
             public int nextInt(int bound) { return random.nextInt(bound); }
             public float nextFloat() { return random.nextFloat(); }
-            public double nextDouble() { return random.nextDouble(); }
             public boolean nextBoolean() { return random.nextBoolean(); }
         };
     }

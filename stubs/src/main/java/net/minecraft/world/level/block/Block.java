@@ -5,9 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -26,10 +24,6 @@ public class Block extends BlockBehaviour {
 
     public BlockState defaultBlockState() {
         return defaultState;
-    }
-
-    public Item asItem() {
-        return Item.BY_BLOCK.getOrDefault(this, Items.AIR);
     }
 
     public String getDescriptionId() {
