@@ -16,6 +16,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.flag.FeatureFlagSet;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
@@ -61,6 +62,15 @@ public final class Main {
         ServerLevel level = server.serverLevel();
         server.getInventory().add(new ItemStack(item));
         for (int i = 0; i < 9; i++) if (server.getInventory().getItem(i).is(item)) mc.player.getInventory().setSelectedSlot(i);
+        Inventory serverInventory = server.getInventory();
+        int selected = mc.player.getInventory().getSelectedSlot();
+        for (int i = 9; i < serverInventory.getContainerSize() && !serverInventory.getItem(selected).is(item); i++) {
+            if (serverInventory.getItem(i).is(item)) {
+                ItemStack held = serverInventory.getItem(selected);
+                serverInventory.setItem(selected, serverInventory.getItem(i));
+                serverInventory.setItem(i, held);
+            }
+        }
         mc.syncPlayer();
         List<BlockPos> looked = List.of(BlockPos.containing(0.5, 63, 1.5), BlockPos.containing(0.5, 64, 1.5));
         List<String> blocksBefore = looked.stream().map(p -> level.getBlockState(p).toString()).toList();
