@@ -220,7 +220,7 @@ public final class ClientEvents {
         // Setting the old positions and rotations to the current ones leaves nothing for
         // partial-tick interpolation to blend.
         to.xOld = from.x;
-        to.yo = from.y;
+        to.yOld = from.y;
         to.zOld = from.z;
         to.xRotO = from.xRot; // else the fake's head eases from its spawn pitch each frame.
         to.setXRot(from.xRot);

@@ -161,7 +161,7 @@ public final class HelmetDisguise {
         // Previous-tick coordinates are set equal to the current ones so the renderer's own
         // interpolation on the fake does not move it.
         dst.field_6038 = x;
-        dst.field_6036 = y;
+        dst.field_5971 = y;
         dst.field_5989 = z;
         dst.field_6004 = src.field_6004;
         dst.method_36457(src.method_36455());

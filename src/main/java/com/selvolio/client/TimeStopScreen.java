@@ -375,6 +375,8 @@ public class TimeStopScreen extends Screen {
       this.spawnFilterBox = new EditBox(this.font, this.width / 2 - 85 + 5, this.height / 2 - 70 + 5, 160, 14, Component.empty());
       this.spawnFilterBox.setMaxLength(32);
       this.spawnFilterBox.setHint(Component.translatable("gui.all_is_random.timestop_filter"));
+      // A changed filter changes the list, so it is shown from its first row again.
+      this.spawnFilterBox.setResponder((filter) -> this.spawnScroll = 0);
       this.addRenderableWidget(this.spawnFilterBox);
       this.setFocused(this.spawnFilterBox);
    }
@@ -1111,7 +1113,7 @@ public class TimeStopScreen extends Screen {
                                  attr.setBaseValue(value);
                                  // Current health is capped at the new max health, so lowering max
                                  // health never leaves health above it.
-                                 living.setHealth((float)Math.min(value, (double)living.getMaxHealth()));
+                                 living.setHealth((float)Math.min((double)living.getHealth(), (double)living.getMaxHealth()));
                               }
                               break;
                            case ARMOR:

@@ -24,7 +24,7 @@ public abstract class RandomArmorItem extends ArmorItem {
     public int getMaxDamage(ItemStack stack) { return 0; }
 
     @Override
-    public boolean m_41465_() { return false; }
+    public boolean canBeDepleted() { return false; }
 
     @Override
     public String getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot, String type) {

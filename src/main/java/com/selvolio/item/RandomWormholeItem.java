@@ -60,8 +60,11 @@ public class RandomWormholeItem extends RandomItem {
         level.m_6325_(SectionPos.m_123171_(blockX),
                 SectionPos.m_123171_(blockZ));
         int surfaceY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING, blockX, blockZ);
+        // A column with no blocks (void, as is common in the End) has no ground to land on, so the
+        // player stays where they are.
+        if (surfaceY <= level.m_141937_()) return;
         // Keeps the landing height between one block above the bottom and two below the top of the
-        // world, even over void or at the build limit.
+        // world, even at the build limit.
         int targetY = Mth.m_14045_(surfaceY, level.m_141937_() + 1, level.m_151558_() - 2);
 
         double oldX = player.m_20185_();

@@ -59,6 +59,7 @@ class ClientJobsTest extends GameTest {
         for (Entity other : List.of(cow, zombie)) {
             EntityRenderState disguise = at(first, other);
             assertNotEquals(MobCategory.MISC, disguise.entityType.getCategory());
+            assertEquals(other.getY(), disguise.y, "drawn at the entity's height");
             assertEquals(disguise.entityType, at(second, other).entityType, "same disguise within 10 seconds");
         }
     }

@@ -184,6 +184,8 @@ class TimeStopScreenTest extends GameTest {
         assertEquals(names.subList(0, 10), spawnRows());
         mc.screen.mouseScrolled(213, 120, 0, -1);
         assertEquals(names.subList(1, 11), spawnRows());
+        type("Wo");
+        assertEquals(List.of("Wolf"), spawnRows(), "a filter typed while scrolled shows its first rows");
         press(256);
 
         act(213, 170, "Spawn New");

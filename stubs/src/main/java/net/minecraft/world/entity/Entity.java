@@ -23,7 +23,7 @@ public class Entity {
     private UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.create();
     private double x, y, z;
-    public double xOld, yo, zOld;
+    public double xOld, yOld, zOld;
     private float yRot, xRot;
     public float yRotO, xRotO;
     private Vec3 deltaMovement = Vec3.ZERO;
@@ -87,7 +87,7 @@ public class Entity {
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
         xOld = x;
-        yo = y;
+        yOld = y;
         zOld = z;
         setYRot(yRot);
         setXRot(xRot);
@@ -210,7 +210,7 @@ public class Entity {
     public void tick() {
         tickCount++;
         xOld = x;
-        yo = y;
+        yOld = y;
         zOld = z;
         yRotO = yRot;
         xRotO = xRot;

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's EditBox: a one-line text field (typing appends, Backspace deletes).
 package net.minecraft.client.gui.components;
 
+import java.util.function.Consumer;
+
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.CharacterEvent;
@@ -14,6 +16,7 @@ public class EditBox extends AbstractWidget {
     private String value = "";
     private int maxLength = 32;
     private Component hint;
+    private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -26,11 +29,16 @@ public class EditBox extends AbstractWidget {
 
     public void setValue(String value) {
         this.value = value.length() > maxLength ? value.substring(0, maxLength) : value;
+        if (responder != null) responder.accept(this.value);
     }
 
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
         setValue(value);
+    }
+
+    public void setResponder(Consumer<String> responder) {
+        this.responder = responder;
     }
 
     public void setHint(Component hint) {
@@ -45,7 +53,7 @@ public class EditBox extends AbstractWidget {
     @Override
     public boolean keyPressed(KeyEvent event) {
         if (!isFocused() || event.key() != KEY_BACKSPACE) return false;
-        if (!value.isEmpty()) value = value.substring(0, value.length() - 1);
+        if (!value.isEmpty()) setValue(value.substring(0, value.length() - 1));
         return true;
     }
 

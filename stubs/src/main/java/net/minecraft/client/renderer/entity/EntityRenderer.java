@@ -20,7 +20,7 @@ public class EntityRenderer<T extends Entity, S extends EntityRenderState> {
         EntityRenderState state = entity instanceof LivingEntity ? new LivingEntityRenderState() : new EntityRenderState();
         state.entityType = entity.getType();
         state.x = entity.xOld + (entity.getX() - entity.xOld) * partialTick;
-        state.y = entity.yo + (entity.getY() - entity.yo) * partialTick;
+        state.y = entity.yOld + (entity.getY() - entity.yOld) * partialTick;
         state.z = entity.zOld + (entity.getZ() - entity.zOld) * partialTick;
         state.partialTick = partialTick;
         state.isInvisible = entity.isInvisible();
