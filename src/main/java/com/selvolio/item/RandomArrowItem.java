@@ -20,14 +20,14 @@ public class RandomArrowItem extends ArrowItem {
         super(props);
     }
     @Override
-    public net.minecraft.network.chat.Component getName(net.minecraft.world.item.ItemStack stack) {
+    public Component getName(ItemStack stack) {
         // Overrides the stack's name, so the translated item name is never shown directly.
-        return com.selvolio.util.RandomText.itemName(this, stack);
+        return RandomText.itemName(this, stack);
     }
 
     @Override
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay tooltipDisplay,
                                 Consumer<Component> lines, TooltipFlag flag) {
-        com.selvolio.util.RandomText.appendLore(this, stack, lines);
+        RandomText.appendLore(this, stack, lines);
     }
 }

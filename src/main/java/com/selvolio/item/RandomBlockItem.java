@@ -21,15 +21,15 @@ public class RandomBlockItem extends BlockItem {
         super(block, props);
     }
     @Override
-    public net.minecraft.network.chat.Component getName(net.minecraft.world.item.ItemStack stack) {
+    public Component getName(ItemStack stack) {
         // Called for every stack of this item; the returned name replaces the block's own name
         // wherever the stack is shown.
-        return com.selvolio.util.RandomText.itemName(this, stack);
+        return RandomText.itemName(this, stack);
     }
 
     @Override
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay tooltipDisplay,
                                 Consumer<Component> lines, TooltipFlag flag) {
-        com.selvolio.util.RandomText.appendLore(this, stack, lines);
+        RandomText.appendLore(this, stack, lines);
     }
 }

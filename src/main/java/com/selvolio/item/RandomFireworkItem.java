@@ -32,14 +32,14 @@ public class RandomFireworkItem extends Item {
         super(props);
     }
     @Override
-    public net.minecraft.network.chat.Component getName(net.minecraft.world.item.ItemStack stack) {
-        return com.selvolio.util.RandomText.itemName(this, stack);
+    public Component getName(ItemStack stack) {
+        return RandomText.itemName(this, stack);
     }
 
     @Override
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay tooltipDisplay,
                                 Consumer<Component> lines, TooltipFlag flag) {
-        com.selvolio.util.RandomText.appendLore(this, stack, lines);
+        RandomText.appendLore(this, stack, lines);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class RandomFireworkItem extends Item {
      * number of distinct dye colors, or the loop never ends.
      */
     private static int[] randomColors(RandomSource random, int n) {
-        Set<Integer> colors = new java.util.LinkedHashSet<>();
+        Set<Integer> colors = new LinkedHashSet<>();
         DyeColor[] dyes = DyeColor.values();
         // Duplicate picks do not grow the set, so the loop keeps drawing until n distinct colors
         // are found.

@@ -68,8 +68,8 @@ public class RandomFruitItem extends RandomItem {
     public static void applyHealthCorrection(LivingEntity entity, double factor) {
         // The factor is stored on the custom attribute when the entity has it; the max-health
         // modifier below is applied either way.
-        AttributeInstance awale = entity.getAttribute(ModAttributes.HEALTH_MODIFIER);
-        if (awale != null) awale.setBaseValue(factor);
+        AttributeInstance healthModifier = entity.getAttribute(ModAttributes.HEALTH_MODIFIER);
+        if (healthModifier != null) healthModifier.setBaseValue(factor);
         AttributeInstance maxHp = entity.getAttribute(Attributes.MAX_HEALTH);
         if (maxHp == null) return;
         // The old modifier is removed first, so each fruit replaces the last factor instead of

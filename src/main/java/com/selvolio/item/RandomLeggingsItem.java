@@ -18,14 +18,14 @@ public class RandomLeggingsItem extends Item {
         super(props);
     }
     @Override
-    public net.minecraft.network.chat.Component getName(net.minecraft.world.item.ItemStack stack) {
+    public Component getName(ItemStack stack) {
         // Display name comes from RandomText for every stack.
-        return com.selvolio.util.RandomText.itemName(this, stack);
+        return RandomText.itemName(this, stack);
     }
 
     @Override
     public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay tooltipDisplay,
                                 Consumer<Component> lines, TooltipFlag flag) {
-        com.selvolio.util.RandomText.appendLore(this, stack, lines);
+        RandomText.appendLore(this, stack, lines);
     }
 }

@@ -31,7 +31,7 @@ public class RandomWatchItem extends Item {
     }
 
     @Override
-    public void appendHoverText(ItemStack pStack, TooltipContext pContext, TooltipDisplay pDisplayTNotifier, Consumer<Component> pTooltip, TooltipFlag pIsAdvanced) {
+    public void appendHoverText(ItemStack pStack, TooltipContext pContext, TooltipDisplay pTooltipDisplay, Consumer<Component> pTooltip, TooltipFlag pIsAdvanced) {
         RandomText.appendLore(this, pStack, pTooltip);
     }
 
