@@ -209,7 +209,7 @@ public class TimeStopScreen extends Screen {
    public boolean mouseScrolled(double mouseX, double mouseY, double xScroll, double yScroll) {
       if (this.spawnOpen && this.isOverSpawnList(mouseX, mouseY)) {
          // At most 10 rows are shown, so with 25 entries the scroll range is 0..15.
-         int maxScroll = Math.max(0, this.filteredSpawnList().size() - 10);
+         int maxScroll = Math.max(0, this.filteredSpawnList().size() - SPAWN_VISIBLE);
          // Each wheel step moves one row; scrolling up (positive y) lowers the index.
          this.spawnScroll = Math.max(0, Math.min(maxScroll, this.spawnScroll - (int)Math.signum(yScroll)));
          return true;
@@ -221,7 +221,7 @@ public class TimeStopScreen extends Screen {
    private boolean isOverSpawnList(double mouseX, double mouseY) {
       int px = this.width / 2 - 85;
       int py = this.height / 2 - 70;
-      return mouseX >= px && mouseX <= px + 170 && mouseY >= py + 22 && mouseY <= py + 150;
+      return mouseX >= px && mouseX <= px + SPAWN_W && mouseY >= py + 22 && mouseY <= py + SPAWN_H;
    }
 
    private boolean optionEnabled(TimeStopScreen.MenuOption option) {
@@ -264,48 +264,48 @@ public class TimeStopScreen extends Screen {
       if (this.spawnOpen) {
          int px = this.width / 2 - 85;
          int py = this.height / 2 - 70;
-         graphics.fill(px, py, px + 170, py + 150, -266856424);
-         graphics.outline(px, py, 170, 150, -7303024);
+         graphics.fill(px, py, px + SPAWN_W, py + SPAWN_H, -266856424);
+         graphics.outline(px, py, SPAWN_W, SPAWN_H, -7303024);
          List<EntityType<?>> filtered = this.filteredSpawnList();
          int listTop = py + 22;
 
-         for(int row = 0; row < 10; ++row) {
+         for(int row = 0; row < SPAWN_VISIBLE; ++row) {
             int index = this.spawnScroll + row;
             if (index >= filtered.size()) {
                break;
             }
 
-            int y0 = listTop + row * 12;
-            boolean hovered = mouseX >= px + 2 && mouseX <= px + 170 - 2 && mouseY >= y0 && mouseY <= y0 + 12;
+            int y0 = listTop + row * SPAWN_ROW_H;
+            boolean hovered = mouseX >= px + 2 && mouseX <= px + SPAWN_W - 2 && mouseY >= y0 && mouseY <= y0 + SPAWN_ROW_H;
             if (hovered) {
-               graphics.fill(px + 2, y0, px + 170 - 2, y0 + 12, 1090519039);
+               graphics.fill(px + 2, y0, px + SPAWN_W - 2, y0 + SPAWN_ROW_H, 1090519039);
             }
 
             graphics.text(this.font, filtered.get(index).getDescription().getString(), px + 6, y0 + 2, -1513240);
          }
 
-         int maxScroll = Math.max(0, filtered.size() - 10);
-         graphics.text(this.font, this.spawnScroll + 1 + "/" + (maxScroll + 1), px + 170 - 30, py + 150 - 12, -8355712);
+         int maxScroll = Math.max(0, filtered.size() - SPAWN_VISIBLE);
+         graphics.text(this.font, this.spawnScroll + 1 + "/" + (maxScroll + 1), px + SPAWN_W - 30, py + SPAWN_H - 12, -8355712);
       }
 
       if (this.menuOpen) {
-         graphics.fill(this.menuX, this.menuY, this.menuX + 110, this.menuY + MENU_H, -266856424);
+         graphics.fill(this.menuX, this.menuY, this.menuX + MENU_W, this.menuY + MENU_H, -266856424);
 
          for(int i = 0; i < MENU.length; ++i) {
             int y0 = this.menuY + 2 + i * 18;
             boolean enabled = this.optionEnabled(MENU[i]);
-            boolean hovered = enabled && mouseX >= this.menuX + 2 && mouseX <= this.menuX + 110 - 2 && mouseY >= y0 && mouseY <= y0 + 18;
+            boolean hovered = enabled && mouseX >= this.menuX + 2 && mouseX <= this.menuX + MENU_W - 2 && mouseY >= y0 && mouseY <= y0 + 18;
             if (hovered) {
-               graphics.fill(this.menuX + 2, y0, this.menuX + 110 - 2, y0 + 18, 1090519039);
+               graphics.fill(this.menuX + 2, y0, this.menuX + MENU_W - 2, y0 + 18, 1090519039);
             }
 
-            graphics.text(this.font, MENU[i].label(), this.menuX + 6, y0 + 5, enabled ? MENU[i].color : -10461088);
+            graphics.text(this.font, MENU[i].label(), this.menuX + 6, y0 + 5, enabled ? MENU[i].color : DISABLED_COLOR);
             if (hasSubmenu(MENU[i])) {
-               graphics.text(this.font, ">", this.menuX + 110 - 12, y0 + 5, enabled ? -7303024 : -10461088);
+               graphics.text(this.font, ">", this.menuX + MENU_W - 12, y0 + 5, enabled ? -7303024 : DISABLED_COLOR);
             }
          }
 
-         graphics.outline(this.menuX, this.menuY, 110, MENU_H, -7303024);
+         graphics.outline(this.menuX, this.menuY, MENU_W, MENU_H, -7303024);
       }
 
       if (this.menuOpen && this.openSubmenu != null) {
@@ -318,24 +318,24 @@ public class TimeStopScreen extends Screen {
          }
 
          int subH = rows * 18 + 4;
-         graphics.fill(this.subX, this.subY, this.subX + 110, this.subY + subH, -266856424);
+         graphics.fill(this.subX, this.subY, this.subX + SUB_W, this.subY + subH, -266856424);
          int row = 0;
 
          for(SubOption s : SUBMENU) {
             if (s.parent == this.openSubmenu) {
                int y0 = this.subY + 2 + row * 18;
                boolean enabled = this.subEnabled(s);
-               boolean hovered = enabled && mouseX >= this.subX + 2 && mouseX <= this.subX + 110 - 2 && mouseY >= y0 && mouseY <= y0 + 18;
+               boolean hovered = enabled && mouseX >= this.subX + 2 && mouseX <= this.subX + SUB_W - 2 && mouseY >= y0 && mouseY <= y0 + 18;
                if (hovered) {
-                  graphics.fill(this.subX + 2, y0, this.subX + 110 - 2, y0 + 18, 1090519039);
+                  graphics.fill(this.subX + 2, y0, this.subX + SUB_W - 2, y0 + 18, 1090519039);
                }
 
-               graphics.text(this.font, s.label(), this.subX + 6, y0 + 5, enabled ? s.color : -10461088);
+               graphics.text(this.font, s.label(), this.subX + 6, y0 + 5, enabled ? s.color : DISABLED_COLOR);
                ++row;
             }
          }
 
-         graphics.outline(this.subX, this.subY, 110, subH, -7303024);
+         graphics.outline(this.subX, this.subY, SUB_W, subH, -7303024);
       }
 
    }
@@ -402,7 +402,7 @@ public class TimeStopScreen extends Screen {
    private int menuRow(double mouseX, double mouseY) {
       for(int i = 0; i < MENU.length; ++i) {
          int y0 = this.menuY + 2 + i * 18;
-         if (mouseX >= this.menuX && mouseX <= this.menuX + 110 && mouseY >= y0 && mouseY <= y0 + 18) {
+         if (mouseX >= this.menuX && mouseX <= this.menuX + MENU_W && mouseY >= y0 && mouseY <= y0 + 18) {
             return i;
          }
       }
@@ -426,7 +426,7 @@ public class TimeStopScreen extends Screen {
       for(SubOption s : SUBMENU) {
          if (s.parent == this.openSubmenu) {
             int y0 = this.subY + 2 + row * 18;
-            if (mouseX >= this.subX && mouseX <= this.subX + 110 && mouseY >= y0 && mouseY <= y0 + 18) {
+            if (mouseX >= this.subX && mouseX <= this.subX + SUB_W && mouseY >= y0 && mouseY <= y0 + 18) {
                return s;
             }
 
@@ -448,11 +448,11 @@ public class TimeStopScreen extends Screen {
 
       int subH = rows * 18 + 4;
       // Open to the right of the menu, or to the left if it would leave the screen
-      int x = this.menuX + 110 - 2;
+      int x = this.menuX + MENU_W - 2;
       // A submenu that would run past the right edge opens to the left of the menu instead,
       // overlapping it by 2 pixels.
-      if (x + 110 > this.width - 2) {
-         x = this.menuX - 110 + 2;
+      if (x + SUB_W > this.width - 2) {
+         x = this.menuX - SUB_W + 2;
       }
 
       int y = this.menuY + 2 + rowIndex * 18;
@@ -474,7 +474,7 @@ public class TimeStopScreen extends Screen {
             List<EntityType<?>> filtered = this.filteredSpawnList();
             // Row index comes from the click offset below the list top, which is 22 below the
             // popup top, at 12 pixels per row, plus the scroll offset.
-            int index = this.spawnScroll + (int)((mouseY - (double)(this.height / 2 - 70 + 22)) / 12.0);
+            int index = this.spawnScroll + (int)((mouseY - (double)(this.height / 2 - 70 + 22)) / SPAWN_ROW_H);
             if (index >= 0 && index < filtered.size()) {
                this.spawnCreature((EntityType)filtered.get(index));
             }
@@ -500,7 +500,7 @@ public class TimeStopScreen extends Screen {
             }
          }
 
-         boolean insideMenu = mouseX >= this.menuX && mouseX <= this.menuX + 110 && mouseY >= this.menuY && mouseY <= this.menuY + MENU_H;
+         boolean insideMenu = mouseX >= this.menuX && mouseX <= this.menuX + MENU_W && mouseY >= this.menuY && mouseY <= this.menuY + MENU_H;
          if (!insideMenu) {
             this.menuOpen = false;
             this.openSubmenu = null;
@@ -572,7 +572,7 @@ public class TimeStopScreen extends Screen {
          } else if (button == 1) {
             // The menu is shifted left and up so it stays 2 pixels inside the screen near the
             // right and bottom edges.
-            this.menuX = (int)Math.min(mouseX, (double)(this.width - 110 - 2));
+            this.menuX = (int)Math.min(mouseX, this.width - MENU_W - 2);
             this.menuY = (int)Math.min(mouseY, (double)(this.height - MENU_H - 2));
             // The world position is taken when the menu opens, so paste and spawn use the
             // right-clicked spot, not where the cursor ends up later.
@@ -945,9 +945,9 @@ public class TimeStopScreen extends Screen {
       // created.
       PlayerTeam team = scoreboard.getPlayersTeam(player.getScoreboardName());
       if (team == null) {
-         team = scoreboard.getPlayerTeam("all_is_random_friendly");
+         team = scoreboard.getPlayerTeam(FRIEND_TEAM);
          if (team == null) {
-            team = scoreboard.addPlayerTeam("all_is_random_friendly");
+            team = scoreboard.addPlayerTeam(FRIEND_TEAM);
          }
 
          scoreboard.addPlayerToTeam(player.getScoreboardName(), team);
@@ -962,7 +962,7 @@ public class TimeStopScreen extends Screen {
          PlayerTeam playerTeam = scoreboard.getPlayersTeam(player.getScoreboardName());
          // A mob is removed only from the shared team or the player's own team; membership in any
          // other team is left alone.
-         if ("all_is_random_friendly".equals(team.getName()) || team == playerTeam) {
+         if (FRIEND_TEAM.equals(team.getName()) || team == playerTeam) {
             scoreboard.removePlayerFromTeam(mob.getScoreboardName(), team);
          }
       }
@@ -1197,7 +1197,7 @@ public class TimeStopScreen extends Screen {
       if (mc.level != null && mc.player != null) {
          Vec3 from = mc.gameRenderer.getMainCamera().position();
          Vec3 dir = this.cursorWorldDir(mouseX, mouseY);
-         Vec3 to = from.add(dir.scale(64.0));
+         Vec3 to = from.add(dir.scale(PICK_RANGE));
          Entity best = null;
          double bestDist = Double.MAX_VALUE;
 
@@ -1232,7 +1232,7 @@ public class TimeStopScreen extends Screen {
       if (mc.level != null && mc.player != null) {
          Vec3 from = mc.gameRenderer.getMainCamera().position();
          Vec3 dir = this.cursorWorldDir(mouseX, mouseY);
-         Vec3 to = from.add(dir.scale(64.0));
+         Vec3 to = from.add(dir.scale(PICK_RANGE));
          // Fluids are ignored, so a click on water finds the block beneath it rather than the
          // water surface.
          BlockHitResult hit = mc.level.clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, mc.player));
