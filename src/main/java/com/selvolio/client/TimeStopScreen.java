@@ -55,7 +55,7 @@ import net.minecraft.world.scores.Scoreboard;
 public class TimeStopScreen extends Screen {
    private static final double PICK_RANGE = 64.0;
 
-   private static enum MenuOption {
+   private enum MenuOption {
       DELETE("gui.all_is_random.timestop_delete_menu", -40864),
       COPY("gui.all_is_random.timestop_copy", -1513240),
       PASTE("gui.all_is_random.timestop_paste", -1513240),
@@ -68,7 +68,7 @@ public class TimeStopScreen extends Screen {
       private final String key;
       private final int color;
 
-      private MenuOption(String key, int color) {
+      MenuOption(String key, int color) {
          this.key = key;
          this.color = color;
       }
@@ -86,21 +86,21 @@ public class TimeStopScreen extends Screen {
     */
    private static final int MENU_H = MENU.length * 18 + 4;
 
-   private static enum SubOption {
-      KILL(TimeStopScreen.MenuOption.DELETE, "gui.all_is_random.timestop_delete", -40864),
-      NOAI(TimeStopScreen.MenuOption.DELETE, "gui.all_is_random.timestop_delete_ai", -40864),
-      HEALTH(TimeStopScreen.MenuOption.ADJUST, "gui.all_is_random.timestop_health", -1513240),
-      ARMOR(TimeStopScreen.MenuOption.ADJUST, "gui.all_is_random.timestop_armor", -1513240),
-      ATTACK(TimeStopScreen.MenuOption.ADJUST, "gui.all_is_random.timestop_attack", -1513240),
-      HOSTILE(TimeStopScreen.MenuOption.RELATION, "gui.all_is_random.timestop_relation_hostile", -32640),
-      FRIENDLY(TimeStopScreen.MenuOption.RELATION, "gui.all_is_random.timestop_relation_friendly", -8323200),
-      TAME(TimeStopScreen.MenuOption.RELATION, "gui.all_is_random.timestop_relation_tame", -1513240);
+   private enum SubOption {
+      KILL(MenuOption.DELETE, "gui.all_is_random.timestop_delete", -40864),
+      NOAI(MenuOption.DELETE, "gui.all_is_random.timestop_delete_ai", -40864),
+      HEALTH(MenuOption.ADJUST, "gui.all_is_random.timestop_health", -1513240),
+      ARMOR(MenuOption.ADJUST, "gui.all_is_random.timestop_armor", -1513240),
+      ATTACK(MenuOption.ADJUST, "gui.all_is_random.timestop_attack", -1513240),
+      HOSTILE(MenuOption.RELATION, "gui.all_is_random.timestop_relation_hostile", -32640),
+      FRIENDLY(MenuOption.RELATION, "gui.all_is_random.timestop_relation_friendly", -8323200),
+      TAME(MenuOption.RELATION, "gui.all_is_random.timestop_relation_tame", -1513240);
 
-      private final TimeStopScreen.MenuOption parent;
+      private final MenuOption parent;
       private final String key;
       private final int color;
 
-      private SubOption(TimeStopScreen.MenuOption parent, String key, int color) {
+      SubOption(MenuOption parent, String key, int color) {
          this.parent = parent;
          this.key = key;
          this.color = color;
@@ -128,11 +128,11 @@ public class TimeStopScreen extends Screen {
    private int menuX;
    private int menuY;
    private Vec3 menuWorldPos;
-   private TimeStopScreen.MenuOption openSubmenu;
+   private MenuOption openSubmenu;
    private int subX;
    private int subY;
    private boolean inputOpen;
-   private TimeStopScreen.AdjustType adjustType;
+   private AdjustType adjustType;
    private String adjustCurrent = "";
    private EditBox inputBox;
    private Button confirmButton;
@@ -160,8 +160,6 @@ public class TimeStopScreen extends Screen {
     */
    public boolean keyPressed(KeyEvent e) {
       int keyCode = e.key();
-      int scanCode = e.scancode();
-      int mods = e.modifiers();
       if (this.menuOpen) {
          if (keyCode == 256) {
             if (this.openSubmenu != null) {
@@ -224,7 +222,7 @@ public class TimeStopScreen extends Screen {
       return mouseX >= px && mouseX <= px + SPAWN_W && mouseY >= py + 22 && mouseY <= py + SPAWN_H;
    }
 
-   private boolean optionEnabled(TimeStopScreen.MenuOption option) {
+   private boolean optionEnabled(MenuOption option) {
       return switch (option) {
          // Relation choices need the selected entity to be a mob currently loaded on the client,
          // not just a stored UUID.
@@ -246,7 +244,7 @@ public class TimeStopScreen extends Screen {
       }
 
       if (this.selected != null) {
-         String line = Component.translatable("gui.all_is_random.timestop_selected", new Object[]{this.selectedName}).getString();
+         String line = Component.translatable("gui.all_is_random.timestop_selected", this.selectedName).getString();
          graphics.centeredText(this.font, line, this.width / 2, 34, -11141291);
       }
 
@@ -258,7 +256,7 @@ public class TimeStopScreen extends Screen {
          int py = this.height / 2 - 50;
          graphics.fill(px, py, px + pw, py + ph, -266856424);
          graphics.outline(px, py, pw, ph, -7303024);
-         graphics.text(this.font, Component.translatable(this.adjustTitleKey(), new Object[]{this.adjustCurrent}), px + 8, py + 8, -1513240);
+         graphics.text(this.font, Component.translatable(this.adjustTitleKey(), this.adjustCurrent), px + 8, py + 8, -1513240);
       }
 
       if (this.spawnOpen) {
@@ -342,7 +340,7 @@ public class TimeStopScreen extends Screen {
 
    private List<EntityType<?>> filteredSpawnList() {
       if (spawnTypes == null) {
-         List<EntityType<?>> list = new ArrayList();
+         List<EntityType<?>> list = new ArrayList<>();
 
          for(EntityType<?> type : BuiltInRegistries.ENTITY_TYPE) {
             // Entity types in the MISC category are left out of the spawn list; the list is built
@@ -357,7 +355,7 @@ public class TimeStopScreen extends Screen {
       }
 
       String filter = this.spawnFilterBox == null ? "" : this.spawnFilterBox.getValue().trim();
-      List<EntityType<?>> out = new ArrayList();
+      List<EntityType<?>> out = new ArrayList<>();
 
       for(EntityType<?> type : spawnTypes) {
          // Filtering is a case-sensitive substring match on the displayed name.
@@ -410,7 +408,7 @@ public class TimeStopScreen extends Screen {
       return -1;
    }
 
-   private static boolean hasSubmenu(TimeStopScreen.MenuOption option) {
+   private static boolean hasSubmenu(MenuOption option) {
       for(SubOption s : SUBMENU) {
          if (s.parent == option) {
             return true;
@@ -437,7 +435,7 @@ public class TimeStopScreen extends Screen {
       return null;
    }
 
-   private void openSubmenuFor(TimeStopScreen.MenuOption option, int rowIndex) {
+   private void openSubmenuFor(MenuOption option, int rowIndex) {
       int rows = 0;
 
       for(SubOption s : SUBMENU) {
@@ -474,9 +472,9 @@ public class TimeStopScreen extends Screen {
             List<EntityType<?>> filtered = this.filteredSpawnList();
             // Row index comes from the click offset below the list top, which is 22 below the
             // popup top, at 12 pixels per row, plus the scroll offset.
-            int index = this.spawnScroll + (int)((mouseY - (double)(this.height / 2 - 70 + 22)) / SPAWN_ROW_H);
+            int index = this.spawnScroll + (int)((mouseY - (this.height / 2 - 70 + 22)) / SPAWN_ROW_H);
             if (index >= 0 && index < filtered.size()) {
-               this.spawnCreature((EntityType)filtered.get(index));
+               this.spawnCreature(filtered.get(index));
             }
 
             // Any click, whether on the list or outside it, closes the popup.
@@ -553,8 +551,7 @@ public class TimeStopScreen extends Screen {
             }
          }
       } else if (this.inputOpen) {
-         if (!super.mouseClicked(event, doubleClick)) {
-         }
+         super.mouseClicked(event, doubleClick);
 
          return true;
       } else if (super.mouseClicked(event, doubleClick)) {
@@ -573,7 +570,7 @@ public class TimeStopScreen extends Screen {
             // The menu is shifted left and up so it stays 2 pixels inside the screen near the
             // right and bottom edges.
             this.menuX = (int)Math.min(mouseX, this.width - MENU_W - 2);
-            this.menuY = (int)Math.min(mouseY, (double)(this.height - MENU_H - 2));
+            this.menuY = (int)Math.min(mouseY, this.height - MENU_H - 2);
             // The world position is taken when the menu opens, so paste and spawn use the
             // right-clicked spot, not where the cursor ends up later.
             this.menuWorldPos = this.rayWorldPos(mouseX, mouseY);
@@ -712,8 +709,8 @@ public class TimeStopScreen extends Screen {
                         if (mob instanceof NeutralMob neutral) {
                            neutral.stopBeingAngry();
                         } else {
-                           mob.setTarget((LivingEntity)null);
-                           mob.setLastHurtByMob((LivingEntity)null);
+                           mob.setTarget(null);
+                           mob.setLastHurtByMob(null);
                         }
 
                         // The player may have left the server by the time this runs; team cleanup
@@ -724,7 +721,7 @@ public class TimeStopScreen extends Screen {
                         }
                      }
 
-                     postMessage(mc, server, Component.translatable("gui.all_is_random.timestop_refreshed", new Object[]{living.getName().getString()}));
+                     postMessage(mc, server, Component.translatable("gui.all_is_random.timestop_refreshed", living.getName().getString()));
                      return;
                   }
                }
@@ -770,7 +767,7 @@ public class TimeStopScreen extends Screen {
                      }
 
                   });
-                  postMessage(mc, server, Component.translatable("gui.all_is_random.timestop_copied", new Object[]{name}));
+                  postMessage(mc, server, Component.translatable("gui.all_is_random.timestop_copied", name));
                }
 
             }
@@ -805,7 +802,7 @@ public class TimeStopScreen extends Screen {
                         throw new IllegalStateException("unknown entity type " + id);
                      }
 
-                     Entity entity = ((EntityType)type.get()).create(serverLevel, EntitySpawnReason.COMMAND);
+                     Entity entity = type.get().create(serverLevel, EntitySpawnReason.COMMAND);
                      if (entity == null) {
                         throw new IllegalStateException("entity type cannot be created");
                      }
@@ -821,7 +818,7 @@ public class TimeStopScreen extends Screen {
                         throw new IllegalStateException("level rejected the entity");
                      }
 
-                     postMessage(mc, server, Component.translatable("gui.all_is_random.timestop_pasted", new Object[]{name}));
+                     postMessage(mc, server, Component.translatable("gui.all_is_random.timestop_pasted", name));
                   } catch (Exception e) {
                      postMessage(mc, server, Component.translatable("gui.all_is_random.timestop_paste_failed"));
                   }
@@ -854,13 +851,13 @@ public class TimeStopScreen extends Screen {
             this.deleteAI();
             break;
          case HEALTH:
-            this.openInput(TimeStopScreen.AdjustType.HEALTH);
+            this.openInput(AdjustType.HEALTH);
             break;
          case ARMOR:
-            this.openInput(TimeStopScreen.AdjustType.ARMOR);
+            this.openInput(AdjustType.ARMOR);
             break;
          case ATTACK:
-            this.openInput(TimeStopScreen.AdjustType.ATTACK);
+            this.openInput(AdjustType.ATTACK);
             break;
          case HOSTILE:
          case FRIENDLY:
@@ -899,8 +896,8 @@ public class TimeStopScreen extends Screen {
                            if (mob instanceof NeutralMob neutral) {
                               neutral.stopBeingAngry();
                            } else {
-                              mob.setTarget((LivingEntity)null);
-                              mob.setLastHurtByMob((LivingEntity)null);
+                              mob.setTarget(null);
+                              mob.setLastHurtByMob(null);
                            }
 
                            joinFriendlyTeam(mob, serverPlayer, serverLevel.getScoreboard());
@@ -916,20 +913,19 @@ public class TimeStopScreen extends Screen {
                      }
 
                      if (changed) {
-                        String s;
+                        String key;
                         switch (option) {
                            case HOSTILE:
-                              s = "gui.all_is_random.timestop_relation_hostile_done";
+                              key = "gui.all_is_random.timestop_relation_hostile_done";
                               break;
                            case FRIENDLY:
-                              s = "gui.all_is_random.timestop_relation_friendly_done";
+                              key = "gui.all_is_random.timestop_relation_friendly_done";
                               break;
                            default:
-                              s = "gui.all_is_random.timestop_relation_tame_done";
+                              key = "gui.all_is_random.timestop_relation_tame_done";
                         }
 
-                        String key = s;
-                        postMessage(mc, server, Component.translatable(key, new Object[]{name}));
+                        postMessage(mc, server, Component.translatable(key, name));
                      }
 
                   }
@@ -990,7 +986,7 @@ public class TimeStopScreen extends Screen {
                      });
                      if (spawned != null) {
                         serverLevel.addFreshEntity(spawned);
-                        postMessage(mc, server, Component.translatable("gui.all_is_random.timestop_spawned", new Object[]{type.getDescription()}));
+                        postMessage(mc, server, Component.translatable("gui.all_is_random.timestop_spawned", type.getDescription()));
                      }
                   } catch (Exception ignored) {
                   }
@@ -1001,32 +997,32 @@ public class TimeStopScreen extends Screen {
       }
    }
 
-   private void openInput(TimeStopScreen.AdjustType type) {
+   private void openInput(AdjustType type) {
       Entity e = this.findSelected();
       if (e instanceof LivingEntity living) {
          // Mobs without an attack damage attribute cannot be adjusted, so a message is shown
          // instead of opening the input.
-         if (type == TimeStopScreen.AdjustType.ATTACK && living.getAttribute(Attributes.ATTACK_DAMAGE) == null) {
+         if (type == AdjustType.ATTACK && living.getAttribute(Attributes.ATTACK_DAMAGE) == null) {
             this.minecraft.player.sendOverlayMessage(Component.translatable("gui.all_is_random.timestop_no_attack"));
          } else {
             this.adjustType = type;
-            String s;
+            String current;
             switch (type) {
                case HEALTH:
-                  s = String.format("%.1f", living.getMaxHealth());
+                  current = String.format("%.1f", living.getMaxHealth());
                   break;
                case ARMOR:
-                  s = String.valueOf(living.getArmorValue());
+                  current = String.valueOf(living.getArmorValue());
                   break;
                case ATTACK:
                   AttributeInstance attr = living.getAttribute(Attributes.ATTACK_DAMAGE);
-                  s = attr == null ? "0" : String.format("%.1f", attr.getBaseValue());
+                  current = attr == null ? "0" : String.format("%.1f", attr.getBaseValue());
                   break;
                default:
-                  throw new MatchException((String)null, (Throwable)null);
+                  throw new MatchException(null, null);
             }
 
-            this.adjustCurrent = s;
+            this.adjustCurrent = current;
             this.inputOpen = true;
             this.inputBox = new EditBox(this.font, this.width / 2 - 80, this.height / 2 - 32, 160, 16, Component.literal("value"));
             this.inputBox.setMaxLength(16);
@@ -1064,7 +1060,7 @@ public class TimeStopScreen extends Screen {
 
    private void confirmInput() {
       String text = this.inputBox == null ? "" : this.inputBox.getValue().trim();
-      TimeStopScreen.AdjustType type = this.adjustType;
+      AdjustType type = this.adjustType;
       // The input is closed before parsing, so text that is not a number, infinite or NaN just
       // closes the dialog with no change.
       this.closeInput();
@@ -1080,18 +1076,18 @@ public class TimeStopScreen extends Screen {
          return;
       }
 
-      if (type == TimeStopScreen.AdjustType.HEALTH) {
+      if (type == AdjustType.HEALTH) {
          // Values are clamped to 0.5..1024 for health and 0..1024 otherwise; for example 5000
          // becomes 1024 and 0 health becomes 0.5.
-         value = Math.min((double)1024.0F, Math.max(0.5, value));
+         value = Math.min(1024.0, Math.max(0.5, value));
       } else {
-         value = Math.min((double)1024.0F, Math.max(0.0, value));
+         value = Math.min(1024.0, Math.max(0.0, value));
       }
 
       this.applyAdjust(type, value);
    }
 
-   private void applyAdjust(TimeStopScreen.AdjustType type, double value) {
+   private void applyAdjust(AdjustType type, double value) {
       UUID target = this.selected;
       if (target != null) {
          Minecraft mc = this.minecraft;
@@ -1113,7 +1109,7 @@ public class TimeStopScreen extends Screen {
                                  attr.setBaseValue(value);
                                  // Current health is capped at the new max health, so lowering max
                                  // health never leaves health above it.
-                                 living.setHealth((float)Math.min((double)living.getHealth(), (double)living.getMaxHealth()));
+                                 living.setHealth(Math.min(living.getHealth(), living.getMaxHealth()));
                               }
                               break;
                            case ARMOR:
@@ -1142,15 +1138,15 @@ public class TimeStopScreen extends Screen {
       if (mc.player == null) {
          // With no player there is no view to follow, so a fixed +Z direction is returned to keep
          // callers from getting null.
-         return new Vec3((double)0.0F, (double)0.0F, (double)1.0F);
+         return new Vec3(0.0, 0.0, 1.0);
       } else {
          // Mouse position maps to -1..1 on both axes with y pointing up; for a 400-wide screen, x
          // = 100 gives nx = -0.5 and x = 200 gives 0.
-         double nx = mouseX / (double)this.width * (double)2.0F - (double)1.0F;
-         double ny = (double)1.0F - mouseY / (double)this.height * (double)2.0F;
+         double nx = mouseX / this.width * 2.0 - 1.0;
+         double ny = 1.0 - mouseY / this.height * 2.0;
          // Use the captured matrices only while they still match the current view direction
          if (TimeStopCapture.valid()) {
-            Vec3 matrixCenter = TimeStopCapture.rayFromNdc((double)0.0F, (double)0.0F);
+            Vec3 matrixCenter = TimeStopCapture.rayFromNdc(0.0, 0.0);
             Vec3 look = mc.player.getViewVector(1.0F).normalize();
             // The captured matrices are trusted only if their centre ray is within roughly 11
             // degrees of the player's current look vector (cosine above 0.98); otherwise the view
@@ -1173,21 +1169,21 @@ public class TimeStopScreen extends Screen {
    private Vec3 legacyRayDir(double nx, double ny) {
       Minecraft mc = this.minecraft;
       Vec3 forward = mc.player.getViewVector(1.0F).normalize();
-      Vec3 worldUp = new Vec3((double)0.0F, (double)1.0F, (double)0.0F);
+      Vec3 worldUp = new Vec3(0.0, 1.0, 0.0);
       Vec3 right = forward.cross(worldUp);
       // Looking straight up or down makes forward parallel to world up, so the cross product
       // collapses to zero length; a fixed X axis stands in so the later normalize has a nonzero
       // vector.
       if (right.lengthSqr() < 1.0E-4) {
-         right = new Vec3((double)1.0F, (double)0.0F, (double)0.0F);
+         right = new Vec3(1.0, 0.0, 0.0);
       }
 
       right = right.normalize();
       Vec3 up = right.cross(forward).normalize();
       // The FOV option is a vertical angle in degrees; at 70 degrees halfH is tan(35°), about
       // 0.70, and halfW scales that by the window aspect ratio.
-      double halfH = Math.tan(Math.toRadians((double)(Integer)mc.options.fov().get()) / (double)2.0F);
-      double halfW = halfH * ((double)mc.getWindow().getWidth() / (double)mc.getWindow().getHeight());
+      double halfH = Math.tan(Math.toRadians(mc.options.fov().get()) / 2.0);
+      double halfW = halfH * ((double)mc.getWindow().getWidth() / mc.getWindow().getHeight());
       return forward.add(right.scale(nx * halfW)).add(up.scale(ny * halfH)).normalize();
    }
 
@@ -1244,12 +1240,9 @@ public class TimeStopScreen extends Screen {
       }
    }
 
-   private static enum AdjustType {
+   private enum AdjustType {
       HEALTH,
       ARMOR,
       ATTACK;
-
-      private AdjustType() {
-      }
    }
 }
