@@ -69,12 +69,10 @@ public final class TimeStopCapture {
             // camera.
             Vector3f dirCam = far.sub(near).normalize();
             Matrix4f invView = new Matrix4f(VIEW).invert();
-            Vector3f dirWorld = new Vector3f();
             // transformDirection ignores translation, so the camera position must be added
             // separately as the ray's origin.
             invView.transformDirection(dirCam);
-            dirWorld.set(dirCam);
-            return new Vec3(dirWorld.x, dirWorld.y, dirWorld.z).normalize();
+            return new Vec3(dirCam.x, dirCam.y, dirCam.z).normalize();
         } catch (Exception e) {
             // Null, like an invalid cache, tells callers there is no ray.
             return null;

@@ -20,7 +20,7 @@ public class RandomVillager extends Villager {
     private static final int OFFER_COUNT = 8;
 
     public RandomVillager(EntityType<? extends Villager> type, Level level) {
-        super((EntityType) type, level);
+        super(type, level);
     }
 
     /** Заменяет все сделки на случайные из предметов реестра. */

@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -30,7 +29,7 @@ public class RandomVillagerItem extends RandomItem {
             // Spawns in the clicked block only if it has no collision shape (such as grass);
             // otherwise in the block above.
             BlockPos spawnPos = clickedState.m_60812_(level, clicked).m_83281_() ? clicked : clicked.m_7494_();
-            RandomVillager villager = (RandomVillager) ((EntityType<?>) ModEntities.RANDOM_VILLAGER.get()).m_20615_(level);
+            RandomVillager villager = ModEntities.RANDOM_VILLAGER.get().m_20615_(level);
             if (villager != null) {
                 // Centred on the block with a random facing.
                 villager.m_7678_(spawnPos.m_123341_() + 0.5, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5,
