@@ -32,7 +32,7 @@ import net.neoforged.fml.config.ModConfig;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1-3: the start, the config and the names and lore. */
+/** The start, the config and the names and lore. */
 class StartTest extends GameTest {
     private static List<Item> modItems() {
         return BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals("all_is_random"))

@@ -34,7 +34,7 @@ import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8-12 and 14: the equipment whose behaviour is in ModEvents. */
+/** The sword, pickaxe, boots, chestplate, leggings and bow, whose behaviour is in ModEvents. */
 class ModEventsTest extends GameTest {
     /** The block the player stands on at the start. */
     private static final BlockPos UNDER = new BlockPos(0, 63, 0);

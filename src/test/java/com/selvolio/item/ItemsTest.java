@@ -33,8 +33,8 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4-7, 15, 16, 18 and 19: the items used from the launcher's world. */
-class ItemJobsTest extends GameTest {
+/** The items used from the launcher's world. */
+class ItemsTest extends GameTest {
     /** The block the player looks at when looking 60 degrees down. */
     private static final BlockPos LOOKED = new BlockPos(0, 63, 1);
 

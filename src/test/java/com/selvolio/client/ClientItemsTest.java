@@ -28,7 +28,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class ClientJobsTest extends GameTest {
+class ClientItemsTest extends GameTest {
     /** The key under which the mod's render-state modifier stores the drawn entity's UUID. */
     private static final ContextKey<UUID> ENTITY_ID =
             new ContextKey<>(Identifier.fromNamespaceAndPath("all_is_random", "disguise_entity_id"));
