@@ -1161,12 +1161,12 @@ public class TimeStopScreen extends Screen {
             }
          }
 
-         return this.legacyRayDir(nx, ny);
+         return this.approximateRayDir(nx, ny);
       }
    }
 
    // Approximates the cursor ray from the view vector and the FOV setting
-   private Vec3 legacyRayDir(double nx, double ny) {
+   private Vec3 approximateRayDir(double nx, double ny) {
       Minecraft mc = this.minecraft;
       Vec3 forward = mc.player.getViewVector(1.0F).normalize();
       Vec3 worldUp = new Vec3(0.0, 1.0, 0.0);
