@@ -285,7 +285,7 @@ class TimeStopScreenTest extends GameTest {
     }
 
     private void press(int key) {
-        mc.screen.keyPressed(new KeyEvent(key, 0, 0));
+        mc.screen.keyPressed(new KeyEvent(key));
     }
 
     private void type(String s) {
